@@ -1,0 +1,5 @@
+package com.solverix.solverix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
