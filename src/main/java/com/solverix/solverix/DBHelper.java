@@ -21,11 +21,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 2; 
     /**
-     * Column order matters: widgets read by position, e.g. index 2 is srMeetDate, 7 srDate2, 11
-     * widget_color, 13 start_day.
+     * Column order matters: widgets read by position, e.g. index 2 is srMeetDate, 3 srName1, 7
+     * srName2, 10 srDateSun2, 11 widget_color, 13 start_day.
      */
     private static final String DATABASE_CREATE = "CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE+"(id integer primary key, srType varchar(20), " +
-													 "srMeetDate varchar(20), srDate1 varchar(50), srDateChk1 varchar(1), srDateSun1 varchar(20), " +
+													 "srMeetDate varchar(20), srName1 varchar(50), srDate1 varchar(50), srDateChk1 varchar(1), srDateSun1 varchar(20), " +
 													 "srName2 varchar(50), srDate2 varchar(20), srDateChk2 varchar(1), srDateSun2 varchar(20), " +
 													 "widget_color varchar(10),meet_text varchar(20),start_day varchar(1));"; 
     private static final String DATABASE_CREATE2 = "CREATE TABLE IF NOT EXISTS "+DATABASE_TABLE2+"(id integer primary key, srId varchar(20), " +

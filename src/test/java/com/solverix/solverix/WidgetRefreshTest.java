@@ -1,0 +1,73 @@
+package com.solverix.solverix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/** Job 6: each provider re-arms one RTC alarm 100 s ahead on update and cancels it when disabled. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRefreshTest {
+
+	private final Application context = RuntimeEnvironment.getApplication();
+	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+	private void broadcast(String action, Class<?> provider) {
+		context.sendBroadcast(new Intent(action).setClass(context, provider));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void updateArmsOneAlarmAndDisableCancelsIt() {
+		for (Class<?> provider : new Class<?>[] {WidgetProvider1.class, WidgetProvider2.class, WidgetProvider3.class,
+				WidgetProvider4.class}) {
+			long before = System.currentTimeMillis();
+			broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, provider);
+			broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, provider);
+
+			List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+			assertEquals(provider.getSimpleName(), 1, scheduled.size());
+			ScheduledAlarm alarm = scheduled.get(0);
+			assertEquals(AlarmManager.RTC, alarm.getType());
+			assertTrue(alarm.getTriggerAtMs() >= before + 100000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 100000);
+			Intent resent = shadowOf(alarm.operation).getSavedIntent();
+			assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, resent.getAction());
+			assertEquals(provider.getName(), resent.getComponent().getClassName());
+
+			broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED, provider);
+			assertEquals(provider.getSimpleName(), 0, alarms.getScheduledAlarms().size());
+		}
+	}
+
+	@Test
+	public void updateRedrawsEveryInstanceOfTheProvider() {
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		int[] ids = shadowOf(manager).createWidgets(WidgetProvider3.class, R.layout.widget_layout3, 2);
+		WidgetTestHelper.insert("INSERT INTO sarangdayDB2 (srId, srType, srName, srDateSun) VALUES (?, ?, ?, ?)",
+				"1", "05", "친구", WidgetTestHelper.daysFromToday(1));
+
+		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, WidgetProvider3.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ids[0]}));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		for (int id : ids) {
+			assertEquals("친구", WidgetTestHelper.text(shadowOf(manager).getViewFor(id), R.id.widgetname));
+		}
+		broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED, WidgetProvider3.class);
+	}
+}
