@@ -27,8 +27,9 @@ public class WidgetRefreshTest {
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
-	private void broadcast(String action, Class<?> provider) {
-		context.sendBroadcast(new Intent(action).setClass(context, provider));
+	private void broadcast(String action, Class<?> provider, int... appWidgetIds) {
+		context.sendBroadcast(new Intent(action).setClass(context, provider)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -61,9 +62,7 @@ public class WidgetRefreshTest {
 		WidgetTestHelper.insert("INSERT INTO sarangdayDB2 (srId, srType, srName, srDateSun) VALUES (?, ?, ?, ?)",
 				"1", "05", "친구", WidgetTestHelper.daysFromToday(1));
 
-		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, WidgetProvider3.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ids[0]}));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, WidgetProvider3.class, ids[0]);
 
 		for (int id : ids) {
 			assertEquals("친구", WidgetTestHelper.text(shadowOf(manager).getViewFor(id), R.id.widgetname));
