@@ -33,7 +33,7 @@ public class WidgetProvider1 extends AppWidgetProvider {
 	private static final int WIDGET_UPDATE_INTERVAL = 100000;
 	/**
 	 * Static so the next broadcast in the same process can cancel the alarm set by the previous
-	 * one; after the process dies they are null and nothing is cancelled.
+	 * one; after the process dies they are null, so the disabled broadcast builds them again.
 	 */
 	private static PendingIntent mSender;
     private static AlarmManager mManager;
@@ -55,6 +55,8 @@ public class WidgetProvider1 extends AppWidgetProvider {
               mManager.set(AlarmManager.RTC, firstTime, mSender);
          } else if (action.equals("android.appwidget.action.APPWIDGET_DISABLED")) {
               Log.w(TAG, "android.appwidget.action.APPWIDGET_DISABLED");
+              mSender = PendingIntent.getBroadcast(context, 0, new Intent("android.appwidget.action.APPWIDGET_UPDATE").setClass(context, getClass()), 0);
+              mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
               removePreviousAlarm();
          }		
 		
@@ -166,9 +168,9 @@ public class WidgetProvider1 extends AppWidgetProvider {
 			 		
 			 		int resultNumber = (int)r;
 		
-			 		// start_day "1" counts the first day as day 1 instead of day 0.
+			 		// start_day "1" adds one day to the count that is shown.
 			 		if (start_day.equals("1")) {
-			 			resultNumber++;
+			 			resultNumber = Math.abs(resultNumber) + 1;
 			 		}
 			 		
 			 		// Both branches show the absolute count, so past and future dates look the
@@ -205,10 +207,9 @@ public class WidgetProvider1 extends AppWidgetProvider {
 			        updateViews.setInt(R.id.widgetname2, "setTextColor", Color.parseColor(widgetColor) );   
 			 		
 			        Intent intent = new Intent(context, SolveRix.class);
-					// The extra is added after the PendingIntent is made, so the launched activity
-					// never receives it.
-					PendingIntent pi = PendingIntent.getActivity(context, 4, intent, Intent.FLAG_ACTIVITY_NEW_TASK);			
+					// FLAG_UPDATE_CURRENT keeps earlier click intents with request code 4 working.
 		         	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+					PendingIntent pi = PendingIntent.getActivity(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);			
 		         	updateViews.setOnClickPendingIntent(R.id.RelativeLayout01, pi);
 							
 			 		appWidgetManager.updateAppWidget(appWidgetId, updateViews);			

@@ -42,6 +42,8 @@ public class WidgetProvider2 extends AppWidgetProvider {
               mManager.set(AlarmManager.RTC, firstTime, mSender);
          } else if (action.equals("android.appwidget.action.APPWIDGET_DISABLED")) {
               Log.w(TAG, "android.appwidget.action.APPWIDGET_DISABLED");
+              mSender = PendingIntent.getBroadcast(context, 0, new Intent("android.appwidget.action.APPWIDGET_UPDATE").setClass(context, getClass()), 0);
+              mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
               removePreviousAlarm();
          }		
 		
@@ -146,8 +148,8 @@ public class WidgetProvider2 extends AppWidgetProvider {
 			        Intent intent = new Intent(context, SolveRix.class);
 					// Request code 0 differs from WidgetProvider1's 4, so the two widgets' click
 					// intents stay separate.
-					PendingIntent pi = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);			
 		         	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+					PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);			
 		         	updateViews.setOnClickPendingIntent(R.id.RelativeLayout02, pi);
 							
 			 		appWidgetManager.updateAppWidget(appWidgetId, updateViews);

@@ -55,6 +55,8 @@ public class WidgetProvider3 extends AppWidgetProvider {
 	    else if ( action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED) )
 	    {
 	      Log.w(TAG,AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+	      mSender = PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, getClass()), 0);
+	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
 	      // Once the last widget instance is removed, the refresh alarm is stopped.
 	      removePreviousAlarm();
 	    }
@@ -237,11 +239,10 @@ public class WidgetProvider3 extends AppWidgetProvider {
             	updateViews.setInt(R.id.widgetdday, "setTextColor", Color.parseColor(widgetColor));
             	
         	    Intent i=new Intent(context, SolveRix.class);
-        	    // FLAG_CANCEL_CURRENT replaces any earlier click intent with request code 0. The
-        	    // extra is added after the PendingIntent is built, so it does not reach the
-        	    // activity.
-        	    PendingIntent pi=PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        	    // FLAG_UPDATE_CURRENT keeps any earlier click intent with request code 0 working and
+        	    // gives it this extra.
         	    i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        	    PendingIntent pi=PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         	    updateViews.setOnClickPendingIntent(R.id.RelativeLayout03, pi);
         	    
                 appWidgetManager.updateAppWidget(appWidgetId, updateViews);       

@@ -54,6 +54,8 @@ public class WidgetProvider4 extends AppWidgetProvider {
 	    else if ( action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED) )
 	    {
 	      Log.w(TAG,AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+	      mSender = PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, getClass()), 0);
+	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
 	      removePreviousAlarm();
 	    }
 	  }
@@ -180,10 +182,10 @@ public class WidgetProvider4 extends AppWidgetProvider {
               long r = ((t2 - t) /86400);
               int resultNumber = (int)r;
               
-              // When start_day is "1", one day is added, which counts the first day as day 1. A
-              // null start_day throws here.
+              // When start_day is "1", one day is added to the count that is shown. A null
+              // start_day throws here.
               if(start_day.equals("1")){
-      		    	resultNumber = resultNumber + 1;
+      		    	resultNumber = Math.abs(resultNumber) + 1;
       		  }
               
               // Past and future dates are both shown as a positive count.
@@ -226,8 +228,8 @@ public class WidgetProvider4 extends AppWidgetProvider {
         	    Intent i=new Intent(context, SolveRix.class);
         	    // Request code 4 keeps this click intent separate from the one that
         	    // WidgetProvider3 registers with code 0.
-        	    PendingIntent pi=PendingIntent.getActivity(context, 4, i, PendingIntent.FLAG_CANCEL_CURRENT);
         	    i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        	    PendingIntent pi=PendingIntent.getActivity(context, 4, i, PendingIntent.FLAG_UPDATE_CURRENT);
         	    updateViews.setOnClickPendingIntent(R.id.RelativeLayout01, pi);
         	    
                 appWidgetManager.updateAppWidget(appWidgetId, updateViews);       

@@ -42,8 +42,8 @@ public class DaysWidgetTest {
 
 		assertEquals("철수", text(widget, R.id.widgetname1));
 		assertEquals("영희", text(widget, R.id.widgetname2));
-		// The meet date is moved a day back (-11), and start_day "1" adds one to that count.
-		assertEquals("10일", text(widget, R.id.widgetdistance2));
+		// The meet date is moved a day back (11 days), and start_day "1" adds one more day.
+		assertEquals("12일", text(widget, R.id.widgetdistance2));
 		assertEquals("사랑한지", text(widget, R.id.widgetdistance1));
 		assertEquals(0xFFFF0000, textColor(widget, R.id.widgetdistance2));
 		assertEquals(R.drawable.s_sarang1, imageResource(widget, R.id.widgetimg1));
@@ -79,7 +79,7 @@ public class DaysWidgetTest {
 
 		assertEquals("철수", text(widget, R.id.widgetname1));
 		assertEquals("영희", text(widget, R.id.widgetname2));
-		assertEquals("10일", text(widget, R.id.widgetdistance2));
+		assertEquals("12일", text(widget, R.id.widgetdistance2));
 		assertEquals("함께한지", text(widget, R.id.widgetdistance1));
 		assertEquals(0xFF00FF00, textColor(widget, R.id.widgetname2));
 		assertTapStartsSolveRix(widget, R.id.RelativeLayout01);
