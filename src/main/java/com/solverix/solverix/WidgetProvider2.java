@@ -33,16 +33,16 @@ public class WidgetProvider2 extends AppWidgetProvider {
 		
          super.onReceive(context, intent);
          String action = intent.getAction();
-         if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
-              Log.w(TAG, "android.appwidget.action.APPWIDGET_UPDATE");
+         if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+              Log.w(TAG, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
               removePreviousAlarm();
               long firstTime = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL;
               mSender = PendingIntent.getBroadcast(context, 0, intent, 0);
               mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
               mManager.set(AlarmManager.RTC, firstTime, mSender);
-         } else if (action.equals("android.appwidget.action.APPWIDGET_DISABLED")) {
-              Log.w(TAG, "android.appwidget.action.APPWIDGET_DISABLED");
-              mSender = PendingIntent.getBroadcast(context, 0, new Intent("android.appwidget.action.APPWIDGET_UPDATE").setClass(context, getClass()), 0);
+         } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
+              Log.w(TAG, AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+              mSender = PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, getClass()), 0);
               mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
               removePreviousAlarm();
          }		

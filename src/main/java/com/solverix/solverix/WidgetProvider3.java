@@ -48,7 +48,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 	      // Request code 0 with the same intent matches the earlier PendingIntent. The previous
 	      // one is cancelled above, so a fresh one is built here.
 	      mSender = PendingIntent.getBroadcast(context, 0, intent, 0);
-	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
+	      mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 	      // RTC does not wake the device. The alarm goes off on the next wake after first_time.
 	      mManager.set(AlarmManager.RTC, first_time, mSender);
 	    }
@@ -56,7 +56,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 	    {
 	      Log.w(TAG,AppWidgetManager.ACTION_APPWIDGET_DISABLED);
 	      mSender = PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, getClass()), 0);
-	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
+	      mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 	      // Once the last widget instance is removed, the refresh alarm is stopped.
 	      removePreviousAlarm();
 	    }

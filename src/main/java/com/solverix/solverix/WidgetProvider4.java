@@ -48,14 +48,14 @@ public class WidgetProvider4 extends AppWidgetProvider {
 	      first_time = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL ; 
 	       
 	      mSender = PendingIntent.getBroadcast(context, 0, intent, 0);
-	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
+	      mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 	      mManager.set(AlarmManager.RTC, first_time, mSender);
 	    }
 	    else if ( action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED) )
 	    {
 	      Log.w(TAG,AppWidgetManager.ACTION_APPWIDGET_DISABLED);
 	      mSender = PendingIntent.getBroadcast(context, 0, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, getClass()), 0);
-	      mManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE); 
+	      mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 	      removePreviousAlarm();
 	    }
 	  }
