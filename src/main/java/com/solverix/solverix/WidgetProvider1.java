@@ -176,7 +176,7 @@ public class WidgetProvider1 extends AppWidgetProvider {
 			 		// Both branches show the absolute count, so past and future dates look the
 			 		// same.
 			 		if (resultNumber >= 0) {
-			 			String armyDistance = String.format("%d", (int)resultNumber) + "일";
+			 			String armyDistance = String.format("%d", resultNumber) + "일";
 				 		updateViews.setTextViewText(R.id.widgetdistance2, armyDistance);
 			 		} else {
 			 			String armyDistance = String.format("%d", Math.abs(resultNumber)) + "일";

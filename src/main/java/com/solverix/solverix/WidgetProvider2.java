@@ -136,7 +136,7 @@ public class WidgetProvider2 extends AppWidgetProvider {
 			 			updateViews.setTextViewText(R.id.widgetdday, String.format("D+%d", abResultNumber) );
 			 		}
 			 		
-			 		updateViews.setTextViewText(R.id.widgetgrade, String.valueOf( "생일" ) );
+			 		updateViews.setTextViewText(R.id.widgetgrade, "생일" );
 			 		
 			        if ("".equals(widgetColor)) {
 			        	widgetColor = "#FFFFFF";

@@ -42,8 +42,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
 	      // Cancel first so that only one alarm at a time is held in the static fields.
 	      removePreviousAlarm();
 	      
-	      long first_time = 0;
-	      first_time = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL ; 
+	      long first_time = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL ; 
 	       
 	      // Request code 0 with the same intent matches the earlier PendingIntent. The previous
 	      // one is cancelled above, so a fresh one is built here.
@@ -183,8 +182,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
           	  // Calendar months start at 0, so 1 is subtracted: "2024-03-05" becomes month 2.
           	  String[] date2_ = srDateSun.split("-");
           	  int year2 = Integer.valueOf(date2_[0]);
-          	  int month2_ = Integer.valueOf(date2_[1]);
-          	  int month2 = Integer.valueOf(month2_-1);
+          	  int month2 = Integer.valueOf(date2_[1]) - 1;
           	  int day2 = Integer.valueOf(date2_[2]); 
 
           	  Calendar calendar2 = Calendar.getInstance();
@@ -225,7 +223,7 @@ public class WidgetProvider3 extends AppWidgetProvider {
           		{
           			sr_birth_str = "생일";
           		}
-          		updateViews.setTextViewText(R.id.widgetgrade, String.valueOf(sr_birth_str));
+          		updateViews.setTextViewText(R.id.widgetgrade, sr_birth_str);
           		
           		// An empty or null colour means white. Any other value must be a format
           		// Color.parseColor accepts, or it throws.

@@ -44,8 +44,7 @@ public class WidgetProvider4 extends AppWidgetProvider {
 	      Log.w(TAG,AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 	      removePreviousAlarm();
 	      
-	      long first_time = 0;
-	      first_time = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL ; 
+	      long first_time = System.currentTimeMillis() + WIDGET_UPDATE_INTERVAL ; 
 	       
 	      mSender = PendingIntent.getBroadcast(context, 0, intent, 0);
 	      mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
@@ -126,11 +125,11 @@ public class WidgetProvider4 extends AppWidgetProvider {
             	  // An image file in external storage overrides the bundled picture when it
             	  // exists. This needs read access to external storage.
             	  String imgpath = Environment.getExternalStorageDirectory()+"/woorinoori/sarangday/sarang1";
-            	  File imgFile  = new  File((String) imgpath);
+            	  File imgFile  = new  File(imgpath);
 
             	  if(imgFile.exists())
             	  {
-            	      Bitmap myBitmap = BitmapFactory.decodeFile((String) imgpath);
+            	      Bitmap myBitmap = BitmapFactory.decodeFile(imgpath);
             	      updateViews.setImageViewBitmap(R.id.widgetimg1, myBitmap);
             	  }
             	  else
@@ -139,10 +138,10 @@ public class WidgetProvider4 extends AppWidgetProvider {
             	  }
 
             	  imgpath = Environment.getExternalStorageDirectory()+"/woorinoori/sarangday/sarang2";
-            	  imgFile  = new  File((String) imgpath);
+            	  imgFile  = new  File(imgpath);
             	  if(imgFile.exists())
             	  {
-            	      Bitmap myBitmap = BitmapFactory.decodeFile((String) imgpath);
+            	      Bitmap myBitmap = BitmapFactory.decodeFile(imgpath);
             	      updateViews.setImageViewBitmap(R.id.widgetimg2, myBitmap);
             	  }
             	  else
@@ -162,12 +161,10 @@ public class WidgetProvider4 extends AppWidgetProvider {
           	  // 0-based for Calendar.
           	  String[] MeetDate = srMeetDate.split("-");
           	  int year2 = Integer.valueOf(MeetDate[0]);
-          	  int month2_ = Integer.valueOf(MeetDate[1]);
-          	  int month2 = Integer.valueOf(month2_-1);
-          	  int day2_ = Integer.valueOf(MeetDate[2]);
+          	  int month2 = Integer.valueOf(MeetDate[1]) - 1;
           	  // One day is also taken off, so the count runs one day longer. For example, a meet
           	  // date 10 days ago gives -11 here.
-          	  int day2 = Integer.valueOf(day2_-1);
+          	  int day2 = Integer.valueOf(MeetDate[2]) - 1;
 
           	  Calendar calendar2 = Calendar.getInstance();
           	  calendar2.set(year2, month2, day2);
