@@ -92,24 +92,15 @@ public class WidgetProvider1 extends AppWidgetProvider {
 		 String start_day = "";
 		 
 		 DBHelper m_dbhelper = new DBHelper(context);   
-		 Integer i=0; 
 		 SQLiteDatabase db = m_dbhelper.getReadableDatabase();
 		 // Only rows with a non-empty meet date are read, so the split below sees a value of the
 		 // form year-month-day.
 		 Cursor cursor = db.rawQuery("SELECT * FROM sarangdayDB where srMeetDate!=''", null);	 
 			if (cursor != null && cursor.getCount() != 0) {
 				 while(cursor.moveToNext()) {
-					   i++;
-					   cursor.getString(1);
 					   srMeetDate = cursor.getString(2);
 					   srName1 = cursor.getString(3);
-					   cursor.getString(4);
-					   cursor.getString(5);
-					   cursor.getString(6);
 					   srName2 = cursor.getString(7);
-					   cursor.getString(8);
-					   cursor.getString(9);
-					   cursor.getString(10);
 					   widgetColor = cursor.getString(11);
 					   meet_text = cursor.getString(12);
 					   start_day = cursor.getString(13);
@@ -144,10 +135,6 @@ public class WidgetProvider1 extends AppWidgetProvider {
 		            }
 		            
 		            Calendar mCalendar = Calendar.getInstance();
-			 		int tYear = mCalendar.get(Calendar.YEAR);
-			 		int tMonth = mCalendar.get(Calendar.MONTH)+1;
-			 		int tDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-			 		String currentDate = tYear+"-"+tMonth+"-"+tDay;
 			 		
 			 		
 			 		String [] dateArr = srMeetDate.split("-");
@@ -158,7 +145,6 @@ public class WidgetProvider1 extends AppWidgetProvider {
 			 		int dDay = Integer.valueOf(dateArr[2])-1;
 			 		Calendar mCalendar2 = Calendar.getInstance();
 			 		mCalendar2.set(dYear, dMonth, dDay);
-			 		String meetDate = dYear+"-"+dMonth+"-"+dDay;
 			 		
 			 		// Both calendars keep the current time of day, so the difference is whole days
 			 		// apart from daylight-saving shifts.

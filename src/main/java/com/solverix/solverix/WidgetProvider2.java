@@ -70,23 +70,14 @@ public class WidgetProvider2 extends AppWidgetProvider {
 		 String srDateSun2 = "";		 
 		 String widgetColor = "";
 		 
-		 Integer i=0; 
 		 SQLiteDatabase db = m_dbhelper.getReadableDatabase();
 		 // Only the last row with a non-empty srDate2 is used, but the date shown comes from
 		 // srDateSun2 (index 10).
 		 Cursor cursor = db.rawQuery("SELECT * FROM sarangdayDB where srDate2!='' ", null);	 
 			if (cursor != null && cursor.getCount() != 0) {
 				 while(cursor.moveToNext()) {
-					   i++;
 					   srType = cursor.getString(1);
-					   cursor.getString(2);
-					   cursor.getString(3);
-					   cursor.getString(4);
-					   cursor.getString(5);
-					   cursor.getString(6);
 					   srName2 = cursor.getString(7);
-					   cursor.getString(8);
-					   cursor.getString(9);
 					   srDateSun2 = cursor.getString(10);
 					   widgetColor = cursor.getString(11);
 				}
@@ -107,10 +98,6 @@ public class WidgetProvider2 extends AppWidgetProvider {
 			 		updateViews.setTextViewText(R.id.widgetname, String.valueOf( srName2 ) );
 			 		
 			 		Calendar mCalendar = Calendar.getInstance();
-			 		int tYear = mCalendar.get(Calendar.YEAR);
-			 		int tMonth = mCalendar.get(Calendar.MONTH)+1;
-			 		int tDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-			 		String currentDate = tYear+"-"+tMonth+"-"+tDay;
 			 		
 			 		
 			 		String [] dateArr = srDateSun2.split("-");

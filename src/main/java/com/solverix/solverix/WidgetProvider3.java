@@ -95,7 +95,6 @@ public class WidgetProvider3 extends AppWidgetProvider {
     	// LIMIT 1 with ascending srDateSun picks the earliest date. srDateSun is compared as text,
     	// so it orders by date only if it is zero-padded.
     	Cursor cursor = m_db.rawQuery("SELECT * FROM sarangdayDB2 where srId!='' ORDER BY srDateSun ASC LIMIT 1" , null);
-    	Integer m_count = 0;
 
     	String check_type = "";
     	String sr_name = "";
@@ -108,12 +107,8 @@ public class WidgetProvider3 extends AppWidgetProvider {
     		// the last row read.
     		while ( cursor.moveToNext() ) 
     		{
-    			m_count += 1;
-    			String check_id = cursor.getString(1);
     			check_type = cursor.getString(2);
     			sr_name = cursor.getString(3);
-    			String srDate = cursor.getString(4);
-    			String srMeet = cursor.getString(5);
     			srDateSun = cursor.getString(6);
     			widgetColor = cursor.getString(7);
     		}
@@ -172,11 +167,6 @@ public class WidgetProvider3 extends AppWidgetProvider {
           	  
           	  // 오늘  날짜...
           	  Calendar calendar = Calendar.getInstance();
-          	  int tyear,tmonth,tday;
-          	  tyear = calendar.get(Calendar.YEAR);
-          	  tmonth = calendar.get(Calendar.MONTH) + 1;
-          	  tday = calendar.get(Calendar.DAY_OF_MONTH);
-              String today = new StringBuilder().append(tyear).append("-").append(tmonth).append("-").append(tday).toString();
 
           	  // srDateSun must have the form year-month-day with numeric parts, or parsing throws.
           	  // Calendar months start at 0, so 1 is subtracted: "2024-03-05" becomes month 2.

@@ -88,9 +88,7 @@ public class WidgetProvider4 extends AppWidgetProvider {
     	// Every row with a meet date is read. The loop keeps only the last row returned, and no
     	// order is given.
     	Cursor cursor = m_db.rawQuery("SELECT * FROM sarangdayDB where srMeetDate!=''" , null);
-    	Integer m_count = 0;
 
-    	String check_meet = "";
     	String srMeetDate = "";
     	String sr_name1 = "";
     	String sr_name2 = "";
@@ -102,17 +100,9 @@ public class WidgetProvider4 extends AppWidgetProvider {
     	{
     		while ( cursor.moveToNext() ) 
     		{
-    			m_count += 1;
-    			check_meet = cursor.getString(1);
     			srMeetDate = cursor.getString(2);
     			sr_name1 = cursor.getString(3);
-    			String srDate1 = cursor.getString(4);
-    			String srType1 = cursor.getString(5);
-    			String srMeet1 = cursor.getString(6);
     			sr_name2 = cursor.getString(7);
-    			String srDate2 = cursor.getString(8);
-    			String srType2 = cursor.getString(9);
-    			String srMeet2 = cursor.getString(10);
     			widgetColor = cursor.getString(11);
     			meet_text = cursor.getString(12);
     			start_day = cursor.getString(13);
@@ -151,11 +141,6 @@ public class WidgetProvider4 extends AppWidgetProvider {
   
           	  // 오늘  날짜...
           	  Calendar calendar = Calendar.getInstance();
-          	  int tyear,tmonth,tday;
-          	  tyear = calendar.get(Calendar.YEAR);
-          	  tmonth = calendar.get(Calendar.MONTH) + 1;
-          	  tday = calendar.get(Calendar.DAY_OF_MONTH);
-              String today = new StringBuilder().append(tyear).append("-").append(tmonth).append("-").append(tday).toString();
 
           	  // srMeetDate must have the form year-month-day with numeric parts. The month becomes
           	  // 0-based for Calendar.
@@ -168,9 +153,6 @@ public class WidgetProvider4 extends AppWidgetProvider {
 
           	  Calendar calendar2 = Calendar.getInstance();
           	  calendar2.set(year2, month2, day2);
-          	  
-              // Uses the adjusted 0-based month and day, so it is not the stored date text.
-              String dday = new StringBuilder().append(year2).append("-").append(month2).append("-").append(day2).toString();
 
               long t = calendar.getTimeInMillis() /1000;
               long t2 = calendar2.getTimeInMillis() /1000;
