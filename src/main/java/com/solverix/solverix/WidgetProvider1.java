@@ -162,11 +162,11 @@ public class WidgetProvider1 extends AppWidgetProvider {
 			 		// Both branches show the absolute count, so past and future dates look the
 			 		// same.
 			 		if (resultNumber >= 0) {
-			 			String armyDistance = String.format("%d", resultNumber) + "일";
-				 		updateViews.setTextViewText(R.id.widgetdistance2, armyDistance);
+			 			String dayCountText = String.format("%d", resultNumber) + "일";
+				 		updateViews.setTextViewText(R.id.widgetdistance2, dayCountText);
 			 		} else {
-			 			String armyDistance = String.format("%d", Math.abs(resultNumber)) + "일";
-				 		updateViews.setTextViewText(R.id.widgetdistance2, armyDistance);
+			 			String dayCountText = String.format("%d", Math.abs(resultNumber)) + "일";
+				 		updateViews.setTextViewText(R.id.widgetdistance2, dayCountText);
 			 		}
 			 		
 			 		if ("".equals(meet_text)) {

@@ -144,12 +144,12 @@ public class WidgetProvider4 extends AppWidgetProvider {
 
           	  // srMeetDate must have the form year-month-day with numeric parts. The month becomes
           	  // 0-based for Calendar.
-          	  String[] MeetDate = srMeetDate.split("-");
-          	  int year2 = Integer.valueOf(MeetDate[0]);
-          	  int month2 = Integer.valueOf(MeetDate[1]) - 1;
+          	  String[] meetDateParts = srMeetDate.split("-");
+          	  int year2 = Integer.valueOf(meetDateParts[0]);
+          	  int month2 = Integer.valueOf(meetDateParts[1]) - 1;
           	  // One day is also taken off, so the count runs one day longer. For example, a meet
           	  // date 10 days ago gives -11 here.
-          	  int day2 = Integer.valueOf(MeetDate[2]) - 1;
+          	  int day2 = Integer.valueOf(meetDateParts[2]) - 1;
 
           	  Calendar calendar2 = Calendar.getInstance();
           	  calendar2.set(year2, month2, day2);
