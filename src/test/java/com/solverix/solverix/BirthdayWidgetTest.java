@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: the birthday widget (sarangdayDB) and the anniversary widget (sarangdayDB2). */
+/** The birthday widget (sarangdayDB) and the anniversary widget (sarangdayDB2). */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWidgetTest {
 

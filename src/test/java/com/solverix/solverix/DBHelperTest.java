@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the schema of sarangday.db, and a version change that recreates both tables empty. */
+/** The schema of sarangday.db, and a version change that recreates both tables empty. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
 

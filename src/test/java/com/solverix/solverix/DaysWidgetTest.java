@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 5: the days-together widgets drawn from the last sarangdayDB row with a meet date. */
+/** The days-together widgets drawn from the last sarangdayDB row with a meet date. */
 @RunWith(RobolectricTestRunner.class)
 public class DaysWidgetTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 1: Android starts SolveRix, Cordova reads config.xml and loads the start page. */
+/** Android starts SolveRix, Cordova reads config.xml and loads the start page. */
 @RunWith(RobolectricTestRunner.class)
 public class SolveRixTest {
 

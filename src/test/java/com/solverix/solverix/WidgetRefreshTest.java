@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 6: each provider re-arms one RTC alarm 100 s ahead on update and cancels it when disabled. */
+/** Each provider re-arms one RTC alarm 100 s ahead on update and cancels it when disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRefreshTest {
 
