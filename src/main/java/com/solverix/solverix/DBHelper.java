@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens sarangday.db, which holds the couple record read by both widgets; each widget query reads
+ * Opens sarangday.db, which holds the couple records read by the widgets; each widget query reads
  * column indexes, so column order in the CREATE statements is part of the contract.
  */
 public class DBHelper extends SQLiteOpenHelper {
